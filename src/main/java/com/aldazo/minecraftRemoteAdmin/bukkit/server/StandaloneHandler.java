@@ -1,0 +1,5 @@
+package com.aldazo.minecraftRemoteAdmin.bukkit.server;
+
+public class StandaloneHandler {
+
+}

@@ -1,0 +1,66 @@
+package com.aldazo.minecraftRemoteAdmin.bukkit.variables;
+
+import java.util.ArrayList;
+
+public class Playerlist implements Runnable {
+
+	public final int max_players;
+	
+	private ArrayList<Player> playerList;
+	
+	private PingRunner runner;
+	
+	private String removePlayer = null;
+	
+	public Playerlist(org.bukkit.plugin.Plugin p, int maxPlayers) {
+		this.max_players = maxPlayers;
+		this.playerList = new ArrayList<Player>();
+		runner = new PingRunner(p);
+	}
+	
+	public ArrayList<Player> getPlayerlist() {
+		return new ArrayList<Player>(playerList);
+	}
+	
+	public int[] getPings(String name) {
+		for (Player p : this.playerList) {
+			if (p.username.equals(name)) {
+				int[] pings = new int[]{p.getAvgPing(), p.getLastPing()};
+				return pings;
+			}
+		}
+		int[] pings = new int[]{-1, -1};
+		return pings;
+	}
+	
+	protected void runPings(org.bukkit.plugin.Plugin plugin) {
+		runner.runPings(playerList);
+	}
+	
+	protected void addPlayer(Player p) {
+		playerList.add(p);
+	}
+	
+	protected void removePlayer(String playerName, org.bukkit.plugin.Plugin plugin) {
+		this.removePlayer = playerName;
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, this);
+	}
+	
+	private void removingPlayer() {
+		ArrayList<Player> clonedList = getPlayerlist();
+		
+		for (Player p : clonedList) {
+			if (p.username.equals(removePlayer))
+				playerList.remove(p);
+		}
+		
+		removePlayer = null;
+	}
+
+	@Override
+	public void run() {
+		if (removePlayer != null) {
+			removingPlayer();
+		}
+	}
+}
