@@ -1,0 +1,81 @@
+package com.aldazo.minecraftRemoteAdmin.bukkit.plugin;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+
+import org.bukkit.Server;
+import org.bukkit.craftbukkit.Host;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.function.Executable;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Enables the plug-in on the stand-in server, in a folder of its own and on a free port. */
+abstract class ServerTest {
+	@TempDir
+	File folder;
+	File configFile;
+	Server server;
+	Main plugin;
+	int port;
+	final List<String> log = new CopyOnWriteArrayList<>();
+
+	/** Writes config.yml (a free port and these lines), runs the host lines, then enables the plug-in. */
+	void start(String config, String... hostLines) throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		configFile = new File(folder, "plugins/MinecraftRemoteAdmin/config.yml");
+		configFile.getParentFile().mkdirs();
+		Files.writeString(configFile.toPath(), "port: " + port + "\n" + config);
+		server = new Server(folder);
+		server.getLogger().addHandler(new Handler() {
+			public void publish(LogRecord r) {
+				log.add(r.getMessage());
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		});
+		for (String line : hostLines)
+			run(line);
+		plugin = (Main) server.getScheduler().runAndWait(server::loadPlugin);
+	}
+
+	/** Runs a line at the stand-in server's console and returns what was logged meanwhile. */
+	String run(String line) throws Exception {
+		log.clear();
+		Host.command(server, line);
+		return String.join("\n", log);
+	}
+
+	/** Tries the check until it passes, for up to five seconds. */
+	static void eventually(Executable check) throws Throwable {
+		for (long end = System.currentTimeMillis() + 5000;; Thread.sleep(50)) {
+			try {
+				check.execute();
+				return;
+			} catch (Throwable e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+			}
+		}
+	}
+
+	String configText() throws Exception {
+		return Files.readString(configFile.toPath());
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		if (server != null)
+			run("stop");
+	}
+}

@@ -1,0 +1,6 @@
+package org.bukkit.event;
+
+/** Stand-in for the host's API: the order handlers run in; MONITOR runs last and only watches. */
+public enum EventPriority {
+	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
