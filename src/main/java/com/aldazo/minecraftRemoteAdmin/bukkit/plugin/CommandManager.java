@@ -316,6 +316,7 @@ public class CommandManager implements CommandExecutor
 		sender.sendMessage(msg.configReloaded);
 		sender.sendMessage(msg.portWarning);
 		plugin.reloadConfig();
+		plugin.config = plugin.getConfig();
 		plugin.reloadAdminList();
 		plugin.setAdminChat();
 		return true;

@@ -21,7 +21,7 @@ public class PluginList {
 	}
 	
 	public void removePlugin(Plugin p) {
-		pluginList.remove(p);
+		pluginList.removeIf(P -> P.name.equals(p.name) && P.version.equals(p.version));
 	}
 	
 }

@@ -1,6 +1,8 @@
 package com.aldazo.minecraftRemoteAdmin.bukkit.plugin;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
@@ -10,6 +12,7 @@ import java.util.logging.LogRecord;
 
 import org.bukkit.Server;
 import org.bukkit.craftbukkit.Host;
+import org.bukkit.craftbukkit.v1_6_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,6 +57,21 @@ abstract class ServerTest {
 		log.clear();
 		Host.command(server, line);
 		return String.join("\n", log);
+	}
+
+	/** A player joins with that ping; what the player is sent lands in the list returned. */
+	List<String> join(String name, int ping) throws Exception {
+		List<String> got = new CopyOnWriteArrayList<>();
+		CraftPlayer player = new CraftPlayer(name, new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), ping) {
+			public void sendMessage(String message) {
+				got.add(message);
+			}
+		};
+		server.getScheduler().runAndWait(() -> {
+			server.join(player);
+			return null;
+		});
+		return got;
 	}
 
 	/** Tries the check until it passes, for up to five seconds. */
