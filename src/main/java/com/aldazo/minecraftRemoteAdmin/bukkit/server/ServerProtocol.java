@@ -73,16 +73,23 @@ public class ServerProtocol {
 		}
 	}
 	
+	/** A SHA1PRNG seeded with the key alone, so that both ends derive the same IV from the key. */
+	private SecureRandom keyRandom() throws NoSuchAlgorithmException {
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+		sr.setSeed(key);
+		return sr;
+	}
+	
 	protected Cipher getCipher(int type) {
 		try {
 			if (type == ENCODER) {
 				Cipher encoder = Cipher.getInstance(cipher_encryption);
 				
-				encoder.init(Cipher.ENCRYPT_MODE, encryptionKey, new SecureRandom(key));
+				encoder.init(Cipher.ENCRYPT_MODE, encryptionKey, keyRandom());
 				
 				return encoder;
 			} else if (type == DECODER) {
-				SecureRandom sr = new SecureRandom(key);
+				SecureRandom sr = keyRandom();
 				byte[] iv = new byte[16];
 				sr.nextBytes(iv);
 				

@@ -147,6 +147,7 @@ public class SocketServer implements Runnable {
 	
 	protected void closed(ClientHandler ch) {
 		clientList.remove(ch);
+		allowNew = maxConnected == 0 || clientList.size() < maxConnected;
 	}
 	
 	public void disconnectAll() {

@@ -21,7 +21,7 @@ class CommandTest extends ServerTest {
 	}
 
 	@Test
-	void helpAndUsage() throws Exception {
+	void helpAndUsage() throws Throwable {
 		start("");
 		String help = run("mra HELP");
 		assertTrue(help.startsWith("§c [Minecraft Remote Admin]\n§2  - /mra help§f: show this help dialog"), help);
@@ -31,7 +31,7 @@ class CommandTest extends ServerTest {
 	}
 
 	@Test
-	void register() throws Exception {
+	void register() throws Throwable {
 		start(ACCOUNTS);
 		assertTrue(run("mra register carl new").contains("User added succesfully!"));
 		assertTrue(login("carl", "new"));
@@ -42,7 +42,7 @@ class CommandTest extends ServerTest {
 	}
 
 	@Test
-	void changePassword() throws Exception {
+	void changePassword() throws Throwable {
 		start(ACCOUNTS);
 		assertTrue(run("mra changepw bob new").contains("Password changed succesfully!"));
 		assertTrue(login("bob", "new") && !login("bob", "old") && login("amy", "pw"));
@@ -51,7 +51,7 @@ class CommandTest extends ServerTest {
 	}
 
 	@Test
-	void delete() throws Exception {
+	void delete() throws Throwable {
 		start(ACCOUNTS);
 		assertTrue(run("mra delete bob").contains("User deleted succesfully!"));
 		assertTrue(!login("bob", "old") && login("amy", "pw"));
@@ -60,13 +60,13 @@ class CommandTest extends ServerTest {
 	}
 
 	@Test
-	void admins() throws Exception {
+	void admins() throws Throwable {
 		start(ACCOUNTS);
 		assertTrue(run("mra admins").endsWith("List of admins:\n  - §3bob\n  - §3amy"));
 	}
 
 	@Test
-	void reloadReadsTheEditedFile() throws Exception {
+	void reloadReadsTheEditedFile() throws Throwable {
 		start(ACCOUNTS);
 		Files.writeString(configFile.toPath(), "port: " + port + "\nremote chat: '&aNew'\nadmins:\n  eve: pw\n");
 		assertTrue(run("mra reload").contains("Configuration reloaded succesfully!"));
@@ -105,7 +105,7 @@ class CommandTest extends ServerTest {
 	}
 
 	@Test
-	void callAdmin() throws Exception {
+	void callAdmin() throws Throwable {
 		start("");
 		assertEquals("§7This command has not been implemented yet.", run("calladmin"));
 	}

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class MainTest extends ServerTest {
 	@Test
-	void enableMovesOldKeyListsWhatIsOnlineAndListens() throws Exception {
+	void enableMovesOldKeyListsWhatIsOnlineAndListens() throws Throwable {
 		start("server key: old key", "join Steve 10.0.0.1 50", "join Alex 10.0.0.2 80", "enable Other 2.0");
 		assertEquals("old key", plugin.config.getString("encryption key"));
 		assertTrue(configText().contains("encryption key: old key"));
@@ -25,7 +25,7 @@ class MainTest extends ServerTest {
 	}
 
 	@Test
-	void enableReplacesDefaultKeyWithRandomSavedKey() throws Exception {
+	void enableReplacesDefaultKeyWithRandomSavedKey() throws Throwable {
 		start("");
 		String key = plugin.config.getString("encryption key");
 		assertTrue(key.length() >= 10 && key.length() <= 24 && !key.equals("defaultKey"), key);

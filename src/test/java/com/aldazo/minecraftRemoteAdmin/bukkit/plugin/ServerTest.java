@@ -1,10 +1,17 @@
 package com.aldazo.minecraftRemoteAdmin.bukkit.plugin;
 
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.aldazo.minecraftRemoteAdmin.bukkit.server.RemoteClient;
+
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
@@ -14,11 +21,14 @@ import org.bukkit.Server;
 import org.bukkit.craftbukkit.Host;
 import org.bukkit.craftbukkit.v1_6_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Enables the plug-in on the stand-in server, in a folder of its own and on a free port. */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 abstract class ServerTest {
+	static final String BOB = "admins:\n  bob: pw\n";
 	@TempDir
 	File folder;
 	File configFile;
@@ -28,7 +38,7 @@ abstract class ServerTest {
 	final List<String> log = new CopyOnWriteArrayList<>();
 
 	/** Writes config.yml (a free port and these lines), runs the host lines, then enables the plug-in. */
-	void start(String config, String... hostLines) throws Exception {
+	void start(String config, String... hostLines) throws Throwable {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
@@ -50,6 +60,8 @@ abstract class ServerTest {
 		for (String line : hostLines)
 			run(line);
 		plugin = (Main) server.getScheduler().runAndWait(server::loadPlugin);
+		// The listener thread logs this line late; waiting for it keeps it out of what the tests read.
+		eventually(() -> assertTrue(log.contains("Listening for clients...")));
 	}
 
 	/** Runs a line at the stand-in server's console and returns what was logged meanwhile. */
@@ -74,6 +86,26 @@ abstract class ServerTest {
 		return got;
 	}
 
+	RemoteClient client() throws IOException {
+		return new RemoteClient("127.0.0.1", port, plugin.config.getString("encryption key"));
+	}
+
+	/** A stand-in client logged in as bob (password pw), with that client name and refresh rate. */
+	RemoteClient login(String name, int rate) throws Exception {
+		RemoteClient client = client();
+		assertNull(client.login("bob", "pw", name, rate));
+		return client;
+	}
+
+	/** Reads what the client is sent until each text has come in an item, in any order. */
+	static void until(RemoteClient client, String... texts) throws Exception {
+		List<String> missing = new ArrayList<>(List.of(texts));
+		while (!missing.isEmpty()) {
+			String item = RemoteClient.describe(client.read());
+			missing.removeIf(item::contains);
+		}
+	}
+
 	/** Tries the check until it passes, for up to five seconds. */
 	static void eventually(Executable check) throws Throwable {
 		for (long end = System.currentTimeMillis() + 5000;; Thread.sleep(50)) {
@@ -92,7 +124,7 @@ abstract class ServerTest {
 	}
 
 	@AfterEach
-	void stop() throws Exception {
+	void stop() throws Throwable {
 		if (server != null)
 			run("stop");
 	}
