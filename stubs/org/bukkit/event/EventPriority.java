@@ -2,5 +2,5 @@ package org.bukkit.event;
 
 /** Stand-in for the host's API: the order handlers run in; MONITOR runs last and only watches. */
 public enum EventPriority {
-	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+	NORMAL, MONITOR
 }
