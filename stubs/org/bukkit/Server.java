@@ -84,7 +84,7 @@ public class Server {
 		return players.toArray(new Player[0]);
 	}
 
-	public Player getPlayer(String name) {
+	public Player getPlayerExact(String name) {
 		for (Player p : players)
 			if (p.getPlayerListName().equalsIgnoreCase(name))
 				return p;

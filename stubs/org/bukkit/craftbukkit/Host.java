@@ -41,7 +41,7 @@ public class Host {
 	}
 
 	private static Player player(Server server, String name) {
-		Player player = server.getPlayer(name);
+		Player player = server.getPlayerExact(name);
 		if (player == null)
 			throw new IllegalArgumentException("no player " + name + " online");
 		return player;

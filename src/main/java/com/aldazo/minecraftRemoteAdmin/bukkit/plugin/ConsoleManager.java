@@ -31,12 +31,13 @@ public class ConsoleManager extends Handler implements Runnable
 	private String[][] replaceColors = {
 		{ "0;30;22", "0" } , { "0;34;22", "1" } , { "0;32;22", "2" } , { "0;36;22", "3" } , { "0;31;22", "4" } , { "0;35;22", "5" } , { "0;33;22", "6" } , { "0;37;22", "7" } ,
 		{ "0;30;1" , "8" } , { "0;34;1" , "9" } , { "0;32;1" , "a" } , { "0;36;1" , "b" } , { "0;31;1" , "c" } , { "0;35;1" , "d" } , { "0;33;1" , "e" } , { "0;37;1" , "f" } ,
-		{ "21"	   , "B" } ,
-		{ "4"	   , "U" } ,
-		{ "3"	   , "I" } ,
-		{ "9"	   , "S" }
+		{ "21"	   , "l" } ,
+		{ "4"	   , "n" } ,
+		{ "3"	   , "o" } ,
+		{ "9"	   , "m" }
 	};
 	private BlockingQueue<LogRecord> logQueue;
+	private Thread thread;
 
 	public ConsoleManager(Main plugin)
 	{
@@ -45,7 +46,8 @@ public class ConsoleManager extends Handler implements Runnable
 		logQueue = new LinkedBlockingQueue<>();
 		Logger log = plugin.getServer().getLogger();
 		log.addHandler(this);
-		new Thread(this, "ConsoleLineThread").start();
+		thread = new Thread(this, "ConsoleLineThread");
+		thread.start();
 	}
 
 	public void publish(LogRecord record)
@@ -75,7 +77,14 @@ public class ConsoleManager extends Handler implements Runnable
 				LogRecord record = logQueue.take();
 				// The level's int value is used as the line type, for example INFO 800, WARNING
 				// 900 and SEVERE 1000.
-				addLine(record.getMessage(), record.getLevel().intValue(), record.getMillis());
+				try
+				{
+					addLine(record.getMessage(), record.getLevel().intValue(), record.getMillis());
+				}
+				catch (RuntimeException ex)
+				{
+					ex.printStackTrace();
+				}
 			}
 		}
 		catch (InterruptedException ex)
@@ -85,6 +94,10 @@ public class ConsoleManager extends Handler implements Runnable
 		}
 	}
 
-	public void close() throws SecurityException {}
+	public void close() throws SecurityException
+	{
+		plugin.getServer().getLogger().removeHandler(this);
+		thread.interrupt();
+	}
 	public void flush() {}
 }

@@ -37,6 +37,7 @@ public class Main extends JavaPlugin {
 	protected ServerVariables serverVars;
 	protected AdminList adminList;
 	protected SocketServer socketServer;
+	protected ConsoleManager consoleManager;
 	public final long serverLaunch = System.currentTimeMillis();
 
 	// ================**[Bukkit Overrides]**===================
@@ -73,7 +74,7 @@ public class Main extends JavaPlugin {
 		initializeServer();
 
 		// Initialize plugin specific classes:
-		new ConsoleManager(this);
+		consoleManager = new ConsoleManager(this);
 		new CommandManager(this);
 		new EventListener(this);
 		new DataRefresher(this);
@@ -96,6 +97,7 @@ public class Main extends JavaPlugin {
 	public void onDisable() {
 		// Stop server and clean up its variables.
 		shutdownServer();
+		consoleManager.close();
 		logger.info(str_disabled);
 	}
 

@@ -90,6 +90,10 @@ public class ClientHandler implements Runnable {
 			}
 			//Check if server is full, tell client
 			output.writeObject(canConnect);
+			if (!canConnect) {
+				closeConnection();
+				return;
+			}
 			// Now is time to verify if the user actually exists.
 			// If user does not exist, close the connection.
 			Admin admin = (Admin) input.readObject();
@@ -119,7 +123,7 @@ public class ClientHandler implements Runnable {
 			if (canConnect)
 				logger.warning(badStreams);
 			closeConnection();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | ClassCastException e) {
 			if (canConnect)
 				logger.warning(badHandshake);
 			closeConnection();

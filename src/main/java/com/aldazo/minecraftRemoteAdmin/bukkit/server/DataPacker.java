@@ -28,7 +28,7 @@ public class DataPacker {
 
 	// ==**[Construction]**==
 	/** Clones and converts this bukkit dataclass to an abstraction class */
-	public static ConsoleLine get(com.aldazo.minecraftRemoteAdmin.bukkit.variables.ConsoleLine l) {
+	public static synchronized ConsoleLine get(com.aldazo.minecraftRemoteAdmin.bukkit.variables.ConsoleLine l) {
 		return new ConsoleLine(l.lineType, l.line, format.format(new Date(l.time)));
 	}
 

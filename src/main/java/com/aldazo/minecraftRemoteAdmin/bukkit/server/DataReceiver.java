@@ -43,6 +43,7 @@ public class DataReceiver implements Runnable {
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			parent.closeConnection();
 		}
 	}
 

@@ -29,6 +29,7 @@ public class DataSender implements Runnable {
 		while (keepRunning) {
 			try {
 				output.writeObject(queue.take());
+				output.reset();
 			} catch (SocketException e) {
 				if (keepRunning) {
 					logger.warning(errorMsg);
@@ -36,6 +37,7 @@ public class DataSender implements Runnable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				parent.closeConnection();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

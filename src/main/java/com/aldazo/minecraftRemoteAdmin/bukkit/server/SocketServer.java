@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -27,7 +28,7 @@ public class SocketServer implements Runnable {
 	
 	public final static int defaultPort = 5747;
 	
-	private ArrayList<ClientHandler> clientList;
+	private CopyOnWriteArrayList<ClientHandler> clientList;
 	protected ServerProtocol protocol;
 	protected Logger logger;
 	protected String adminChat = "{Remote Admin}";
@@ -56,7 +57,7 @@ public class SocketServer implements Runnable {
 		this.serverVars = vars;
 		
 		protocol = new ServerProtocol(serverKey, adminList, logger);
-		clientList = new ArrayList<>();
+		clientList = new CopyOnWriteArrayList<>();
 		this.maxConnected = maxConnected;
 		
 		bind(port);

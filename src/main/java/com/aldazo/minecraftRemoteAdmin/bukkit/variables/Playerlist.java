@@ -10,7 +10,7 @@ public class Playerlist implements Runnable {
 	
 	private PingRunner runner;
 	
-	private String removePlayer = null;
+	private ArrayList<String> removePlayer = new ArrayList<String>();
 	
 	public Playerlist(org.bukkit.plugin.Plugin p, int maxPlayers) {
 		this.max_players = maxPlayers;
@@ -42,7 +42,7 @@ public class Playerlist implements Runnable {
 	}
 	
 	protected void removePlayer(String playerName, org.bukkit.plugin.Plugin plugin) {
-		this.removePlayer = playerName;
+		this.removePlayer.add(playerName);
 		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, this);
 	}
 	
@@ -50,16 +50,16 @@ public class Playerlist implements Runnable {
 		ArrayList<Player> clonedList = getPlayerlist();
 		
 		for (Player p : clonedList) {
-			if (p.username.equals(removePlayer))
+			if (removePlayer.contains(p.username))
 				playerList.remove(p);
 		}
 		
-		removePlayer = null;
+		removePlayer.clear();
 	}
 
 	@Override
 	public void run() {
-		if (removePlayer != null) {
+		if (!removePlayer.isEmpty()) {
 			removingPlayer();
 		}
 	}

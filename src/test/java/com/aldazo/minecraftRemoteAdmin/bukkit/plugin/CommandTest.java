@@ -123,10 +123,11 @@ class CommandTest extends ServerTest {
 	void consoleKeepsTheLastLinesWithColourCodes() throws Throwable {
 		start("console lines: 2");
 		server.getLogger().info("\u001b[0;31;1mred\u001b[0;37;22m gray\u001b[4m under\u001b[5m blink\u001b[m");
+		server.getLogger().info((String) null);
 		server.getLogger().warning("last");
 		eventually(() -> {
 			assertEquals(2, plugin.serverVars.console.numberOfLines());
-			assertEquals("§cred§7 gray§U under\u001b[5m blink", plugin.serverVars.console.getLine(0).line);
+			assertEquals("§cred§7 gray§n under\u001b[5m blink", plugin.serverVars.console.getLine(0).line);
 			assertEquals(900, plugin.serverVars.console.getLine(1).lineType);
 		});
 	}

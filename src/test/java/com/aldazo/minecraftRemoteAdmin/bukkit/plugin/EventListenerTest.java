@@ -15,8 +15,13 @@ class EventListenerTest extends ServerTest {
 		RemoteClient client = login("laptop", 60);
 		run("join Steve 10.0.0.1 50");
 		run("join Alex 10.0.0.2 60");
-		run("quit Steve");
-		until(client, "player in: Steve 10.0.0.1", "player in: Alex 10.0.0.2", "player out: Steve");
+		run("join Herobrine 10.0.0.3 70");
+		server.getScheduler().runAndWait(() -> {
+			server.quit(server.getPlayerExact("Steve"));
+			server.quit(server.getPlayerExact("Herobrine"));
+			return null;
+		});
+		until(client, "player in: Steve 10.0.0.1", "player in: Alex 10.0.0.2", "player out: Steve", "player out: Herobrine");
 		eventually(() -> assertEquals("Alex 10.0.0.2", plugin.serverVars.playerList.getPlayerlist().stream()
 				.map(p -> p.username + " " + p.ip_address).collect(Collectors.joining(", "))));
 	}

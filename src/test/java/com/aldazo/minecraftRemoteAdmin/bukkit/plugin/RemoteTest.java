@@ -7,6 +7,7 @@ import com.aldazo.minecraftRemoteAdmin.bukkit.server.RemoteClient;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,5 +82,29 @@ class RemoteTest extends ServerTest {
 		first.close();
 		eventually(() -> assertTrue(plugin.socketServer.getClientList().isEmpty()));
 		login("phone", 60);
+	}
+
+	@Test
+	void consoleLinesKeptWhileClientsComeAndGo() throws Throwable {
+		start(BOB + "console lines: 10000");
+		login("laptop", 60);
+		AtomicBoolean logging = new AtomicBoolean(true);
+		Thread comeAndGo = new Thread(() -> {
+			try {
+				while (logging.get())
+					login("phone", 60).close();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		comeAndGo.start();
+		for (int i = 0; i < 5000; i++) {
+			server.getLogger().info("line " + i);
+			if (i % 10 == 0)
+				Thread.sleep(1);
+		}
+		logging.set(false);
+		comeAndGo.join();
+		eventually(() -> assertEquals(5000, plugin.serverVars.console.getLines().stream().filter(l -> l.line.startsWith("line ")).count()));
 	}
 }

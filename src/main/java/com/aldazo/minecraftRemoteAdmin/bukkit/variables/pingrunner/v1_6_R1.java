@@ -17,7 +17,7 @@ public class v1_6_R1 extends PingRunner {
 		for (Player p : this.playerList) {
 			// The cast ties this class to v1_6_R1 CraftBukkit, so it loads only on that server
 			// build.
-			CraftPlayer player = (CraftPlayer) this.plugin.getServer().getPlayer(p.username);
+			CraftPlayer player = (CraftPlayer) this.plugin.getServer().getPlayerExact(p.username);
 			// Players no longer online come back null and get no sample this round.
 			if (player != null) {
 				int ping = player.getHandle().ping;
