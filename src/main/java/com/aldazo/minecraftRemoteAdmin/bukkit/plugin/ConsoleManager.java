@@ -61,7 +61,7 @@ public class ConsoleManager extends Handler implements Runnable
 		text = text.replaceAll(codeChar + "\\[m", "");
 		// convert ansi to bukkit colors
 		for (String[] rc : replaceColors)
-			text = text.replaceAll(codeChar + "\\[" + rc[0] + "m", "\u00a7" + rc[1]);
+			text = text.replaceAll(codeChar + "\\[" + rc[0] + "m", Main.colorChar + rc[1]);
 
 		ConsoleLine cl = new ConsoleLine(type, text, time);
 		plugin.socketServer.sendLine(DataPacker.get(cl));

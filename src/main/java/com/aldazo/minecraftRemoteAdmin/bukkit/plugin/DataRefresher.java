@@ -48,13 +48,13 @@ public class DataRefresher implements Runnable
 		}
 		long now = System.currentTimeMillis();
 		long timeSpent = now-lastTime;
-		float secondsSpent = timeSpent / 1000f;
+		float secondsSpent = (float) timeSpent / oneSecond;
 		// Expected ticks over real elapsed seconds. For example, 20 ticks in 1.25 s gives 16 ticks
 		// per second.
 		float ticksPerSecond = interval / secondsSpent;
 		lastTime = now;
 		serverVars.setBasicVars(
-			milisUp / 1000,
+			milisUp / oneSecond,
 			chunks,
 			Math.round(ticksPerSecond)
 		);
