@@ -42,7 +42,7 @@ public class DataRefresher implements Runnable {
 		if(initial) sendData(true);
 		try {
 			while (keepSending) {
-				Thread.sleep((refreshRate) * 1000);
+				Thread.sleep(refreshRate * 1000);
 				sendData(false);
 			}
 		} catch (InterruptedException e) {

@@ -47,7 +47,7 @@ public class ServerProtocol {
 
 		    Field field = Class.forName("javax.crypto.JceSecurity").getDeclaredField("isRestricted");
 		    field.setAccessible(true);
-		    field.set(null, java.lang.Boolean.FALSE);
+		    field.set(null, Boolean.FALSE);
 
 		} catch (Exception e) {
 		    System.out.println("Could not upgrade security to unlimited strength");

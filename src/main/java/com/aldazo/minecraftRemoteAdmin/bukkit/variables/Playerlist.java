@@ -25,12 +25,10 @@ public class Playerlist implements Runnable {
 	public int[] getPings(String name) {
 		for (Player p : this.playerList) {
 			if (p.username.equals(name)) {
-				int[] pings = new int[]{p.getAvgPing(), p.getLastPing()};
-				return pings;
+				return new int[]{p.getAvgPing(), p.getLastPing()};
 			}
 		}
-		int[] pings = new int[]{-1, -1};
-		return pings;
+		return new int[]{-1, -1};
 	}
 	
 	protected void runPings(org.bukkit.plugin.Plugin plugin) {
