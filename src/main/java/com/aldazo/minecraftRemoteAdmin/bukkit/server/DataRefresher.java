@@ -22,7 +22,7 @@ public class DataRefresher implements Runnable {
 		this.serverVars = server.serverVars;
 		this.queue = queue;
 		this.initial = initial;
-		new Thread(this, "dataSender").start();
+		new Thread(this, "DataRefresherThread").start();
 	}
 
 	//******************************* Management ********************************
